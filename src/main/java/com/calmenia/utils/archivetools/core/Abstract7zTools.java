@@ -100,7 +100,7 @@ public abstract class Abstract7zTools implements Compressor, Decompressor {
             .compile("^\\s*Date\\s*Time\\s*Attr\\s*Size\\s*Compressed\\s*Name$");
     private static final Pattern LIST_RESULT_FLAG_REG = Pattern.compile("^(-|\\s)+$");
     private static final Pattern FILE_LIST_REG = Pattern
-            .compile("^\\s*\\d+-\\d+-\\d+\\s+\\d+:\\d+:\\d+\\s+\\.+A?\\s+\\d+\\s+\\d+");
+            .compile("^\\s*\\d+-\\d+-\\d+\\s+\\d+:\\d+:\\d+\\s+\\.+A?\\s+\\d+(\\s{13}|\\s+\\d+)");
 
     private List<String> resolveListResult(String result) {
         int n = 0;
