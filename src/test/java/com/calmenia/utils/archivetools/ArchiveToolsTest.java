@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 public class ArchiveToolsTest {
     private static final long TIMEOUT = 60 * 1000L;
@@ -47,12 +47,14 @@ public class ArchiveToolsTest {
     }
 
     /**
-     * 压缩a.txt、c.txt及子目录sub后解压，返回的文件列表及内容须与原文件一致
+     * 压缩a.txt、c.txt及子目录sub（压缩包在offset处须为magic），解压后返回的文件列表及内容须与原文件一致
      */
-    private void roundTrip(String archiveName, ArchiveType archiveType) throws IOException {
+    private void roundTrip(String archiveName, ArchiveType archiveType, int offset, String magic) throws IOException {
         String archive = ArchiveTools.compress(dir + archiveName, archiveType,
                 Arrays.asList(dir + "a.txt", dir + "c.txt", dir + "sub"), TIMEOUT);
         assertEquals(dir + archiveName, archive);
+        byte[] bytes = Files.readAllBytes(Paths.get(archive));
+        assertEquals(magic, new String(bytes, offset, magic.length(), StandardCharsets.US_ASCII));
 
         String out = dir + "out-" + archiveName;
         Collection<String> files = ArchiveTools.decompress(archive, out, TIMEOUT);
@@ -65,20 +67,13 @@ public class ArchiveToolsTest {
 
     @Test
     public void compressAndDecompressDefault() throws IOException {
-        roundTrip("test.7z", ArchiveType.DEFAULT);
-        byte[] sevenZip = Files.readAllBytes(Paths.get(dir + "test.7z"));
-        assertEquals("7z", new String(sevenZip, 0, 2, StandardCharsets.US_ASCII));
+        roundTrip("test.7z", ArchiveType.DEFAULT, 0, "7z");
     }
 
     @Test
     public void archiveTypeIsHonoured() throws IOException {
-        roundTrip("test.zip", ArchiveType.ZIP);
-        byte[] zip = Files.readAllBytes(Paths.get(dir + "test.zip"));
-        assertEquals("PK", new String(zip, 0, 2, StandardCharsets.US_ASCII));
-
-        roundTrip("test.tar", ArchiveType.TAR);
-        byte[] tar = Files.readAllBytes(Paths.get(dir + "test.tar"));
-        assertEquals("ustar", new String(tar, 257, 5, StandardCharsets.US_ASCII));
+        roundTrip("test.zip", ArchiveType.ZIP, 0, "PK");
+        roundTrip("test.tar", ArchiveType.TAR, 257, "ustar");
     }
 
     @Test
@@ -94,23 +89,14 @@ public class ArchiveToolsTest {
 
     @Test
     public void builderChecks() {
-        assertThrows(() -> new Linux7zTools().archiveName(" "));
-        assertThrows(() -> new Linux7zTools().fileNames(Collections.emptyList()));
-        assertThrows(() -> new Linux7zTools().outputDir(""));
-        assertThrows(() -> new Linux7zTools().timeout(0));
+        assertThrows(ArchiveToolsException.class, () -> new Linux7zTools().archiveName(" "));
+        assertThrows(ArchiveToolsException.class, () -> new Linux7zTools().fileNames(Collections.emptyList()));
+        assertThrows(ArchiveToolsException.class, () -> new Linux7zTools().outputDir(""));
+        assertThrows(ArchiveToolsException.class, () -> new Linux7zTools().timeout(0));
     }
 
     @Test
     public void failedRunThrows() {
-        assertThrows(() -> ArchiveTools.decompress(dir + "missing.7z", dir + "out", TIMEOUT));
-    }
-
-    private static void assertThrows(Runnable call) {
-        try {
-            call.run();
-            fail("应抛出ArchiveToolsException");
-        } catch (ArchiveToolsException expected) {
-            // 预期的异常
-        }
+        assertThrows(ArchiveToolsException.class, () -> ArchiveTools.decompress(dir + "missing.7z", dir + "out", TIMEOUT));
     }
 }

@@ -10,8 +10,8 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 public class UtilTest {
 
@@ -26,12 +26,7 @@ public class UtilTest {
             System.setProperty("os.name", "Mac OS X");
             assertEquals(OsType.OTHER, OsUtil.getOsType());
             System.setProperty("os.name", " ");
-            try {
-                OsUtil.getOsType();
-                fail("应抛出ArchiveToolsException");
-            } catch (ArchiveToolsException expected) {
-                // 预期的异常
-            }
+            assertThrows(ArchiveToolsException.class, OsUtil::getOsType);
         } finally {
             System.setProperty("os.name", osName);
         }
