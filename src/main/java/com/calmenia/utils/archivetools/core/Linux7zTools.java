@@ -6,6 +6,7 @@ import com.calmenia.utils.archivetools.util.PathUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -51,13 +52,14 @@ public class Linux7zTools extends Abstract7zTools {
                     }
                 }
             } else {
-                exec = Linux7zTools.class.getResource("/").getPath() + RELATIVE_PATH + "/" + "7z";
+                exec = new File(URI.create(Linux7zTools.class.getResource("/").toString())).getPath() + "/" + RELATIVE_PATH
+                        + "/" + "7z";
             }
 
             // 添加可执行权限
             CommandLine commandLine = new CommandLine("chmod");
             commandLine.addArgument("+x");
-            commandLine.addArgument(exec);
+            commandLine.addArgument(exec, false);
             try {
                 CommandLineUtil.executeCommandLine(commandLine, 60 * 1000L);
             } catch (Exception e) {

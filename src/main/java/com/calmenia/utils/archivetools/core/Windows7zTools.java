@@ -5,6 +5,7 @@ import com.calmenia.utils.archivetools.util.PathUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -62,7 +63,8 @@ public class Windows7zTools extends Abstract7zTools {
                     }
                 }
             } else {
-                exec = Windows7zTools.class.getResource("/").getPath() + RELATIVE_PATH + "/" + "7z";
+                exec = new File(URI.create(Windows7zTools.class.getResource("/").toString())).getPath() + "/" + RELATIVE_PATH
+                        + "/" + "7z";
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.calmenia.utils.archivetools.util;
 
 import java.io.File;
+import java.net.URI;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -35,6 +36,7 @@ public class PathUtil {
     }
 
     private static String getPath(Class cls) {
-        return cls.getProtectionDomain().getCodeSource().getLocation().getPath();
+        // URL中的路径经过编码（如空格为%20），解码后才是真实路径
+        return URI.create(cls.getProtectionDomain().getCodeSource().getLocation().toString()).getSchemeSpecificPart();
     }
 }
