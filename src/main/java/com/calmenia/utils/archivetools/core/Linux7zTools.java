@@ -6,6 +6,7 @@ import com.calmenia.utils.archivetools.util.PathUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -43,9 +44,8 @@ public class Linux7zTools extends Abstract7zTools {
                         if (!targetDir.exists()) {
                             targetDir.mkdirs();
                         }
-                        try {
-                            Files.copy(Linux7zTools.class.getResourceAsStream("/" + RELATIVE_PATH + "/" + file),
-                                    Paths.get(target));
+                        try (InputStream in = Linux7zTools.class.getResourceAsStream("/" + RELATIVE_PATH + "/" + file)) {
+                            Files.copy(in, Paths.get(target));
                         } catch (IOException e) {
                             throw new ArchiveToolsException("复制7z程序失败！", e);
                         }

@@ -5,6 +5,7 @@ import com.calmenia.utils.archivetools.util.PathUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -54,9 +55,8 @@ public class Windows7zTools extends Abstract7zTools {
                         if (!targetDir.exists()) {
                             targetDir.mkdirs();
                         }
-                        try {
-                            Files.copy(Windows7zTools.class.getResourceAsStream("/" + RELATIVE_PATH + "/" + file),
-                                    Paths.get(target));
+                        try (InputStream in = Windows7zTools.class.getResourceAsStream("/" + RELATIVE_PATH + "/" + file)) {
+                            Files.copy(in, Paths.get(target));
                         } catch (IOException e) {
                             throw new ArchiveToolsException("复制7z程序失败！", e);
                         }

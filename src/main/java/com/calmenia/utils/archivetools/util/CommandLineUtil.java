@@ -25,6 +25,8 @@ public class CommandLineUtil {
             Executor executor = new DefaultExecutor();
             executor.setStreamHandler(streamHandler);
             executor.setWatchdog(watchdog);
+            // 不因退出码抛出异常，由下面的判断带上错误输出
+            executor.setExitValues(null);
             int exitValue = executor.execute(commandLine);
             if (exitValue != 0) {
                 String errMsg = stderr.toString(CHARSET);
