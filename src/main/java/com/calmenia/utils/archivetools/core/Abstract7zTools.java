@@ -86,9 +86,9 @@ public abstract class Abstract7zTools implements Compressor, Decompressor {
                 throw new ArchiveToolsException("分析压缩结果出错！", e);
             }
             if (StringUtils.isNotBlank(line)) {
-                Matcher matcherCreate = COMPRESS_RESULT_REG.matcher(line);
-                if (matcherCreate.find()) {
-                    return matcherCreate.replaceAll(StringUtils.EMPTY);
+                Matcher matcher = COMPRESS_RESULT_REG.matcher(line);
+                if (matcher.find()) {
+                    return matcher.replaceAll(StringUtils.EMPTY);
                 }
             }
         } while (line != null);

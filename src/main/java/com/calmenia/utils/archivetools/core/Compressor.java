@@ -29,7 +29,7 @@ public interface Compressor {
     /**
      * 压缩可选参数
      */
-    Compressor options(String[] option);
+    Compressor options(String[] options);
 
     /**
      * 超时时间

@@ -22,7 +22,7 @@ public interface Decompressor {
     /**
      * 解压缩可选参数
      */
-    Decompressor options(String[] option);
+    Decompressor options(String[] options);
 
     /**
      * 超时时间
