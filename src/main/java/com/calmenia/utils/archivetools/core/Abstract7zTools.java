@@ -153,7 +153,6 @@ public abstract class Abstract7zTools implements Compressor, Decompressor {
                     if (fileMatcher.find()) {
                         String relativePath = fileMatcher.replaceAll(StringUtils.EMPTY);
                         list.add(outputDir + relativePath.substring(n));
-
                     }
                 }
             }
@@ -175,7 +174,7 @@ public abstract class Abstract7zTools implements Compressor, Decompressor {
     public Abstract7zTools archiveType(ArchiveType archiveType) {
         if (archiveType != null && !ArchiveType.DEFAULT.equals(archiveType)) {
             String typeOption = archiveType.getOption();
-            if (StringUtils.isNoneBlank(typeOption)) {
+            if (StringUtils.isNotBlank(typeOption)) {
                 this.options = ArrayUtils.add(this.options, typeOption);
             }
         }

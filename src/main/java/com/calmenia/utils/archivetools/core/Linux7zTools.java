@@ -53,7 +53,7 @@ public class Linux7zTools extends Abstract7zTools {
                 }
             } else {
                 exec = new File(URI.create(Linux7zTools.class.getResource("/").toString())).getPath() + "/" + RELATIVE_PATH
-                        + "/" + "7z";
+                        + "/7z";
             }
 
             // 添加可执行权限

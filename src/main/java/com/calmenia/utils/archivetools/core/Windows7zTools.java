@@ -64,7 +64,7 @@ public class Windows7zTools extends Abstract7zTools {
                 }
             } else {
                 exec = new File(URI.create(Windows7zTools.class.getResource("/").toString())).getPath() + "/" + RELATIVE_PATH
-                        + "/" + "7z";
+                        + "/7z";
             }
         }
     }

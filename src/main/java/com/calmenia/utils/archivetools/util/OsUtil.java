@@ -25,9 +25,7 @@ public class OsUtil {
             return OsType.WINDOWS;
         } else if (osName.contains(LINUX)) {
             return OsType.LINUX;
-
         } else {
-
             return OsType.OTHER;
         }
     }
